@@ -14,11 +14,7 @@ public final class HelpScreen
     public int scrollPos = 0;
     public int aboutRows = 0;
     public int helpRows = 0;
-    /**
-     * Field initializers run before the constructor body, so this uses the default width 176, not
-     * the width passed in.
-     */
-    private final int charsPerLine = this.width / charWidth - 1;
+    private final int charsPerLine;
     private final String[] aboutLines = { "【游戏名称】", "生化危机3D(示例工作室正版)", "【版本】", "1.0", "【开发商】", "示例工作室", "【发行商】", "示例工作室授权示范数码集团在中国大陆从事本游戏的商业运行。示范数码集团同时负责处理本游戏的运行的相关客服服务及技术支持。", "【客服电话】", "000-00000000", "【客服邮箱】", "service@publisher.example" };
 
     private final String[] helpLines = { "【瞄准】", "导航键左/右或数字键4/6", "【射击】", "数字键5", "【添装弹药】", "导航键下或数字键8", "【手榴弹】", "数字键1", "【紧急喷雾】", "数字键0", "【绿色草药】", "数字键3" };
@@ -27,6 +23,7 @@ public final class HelpScreen
     {
         this.width = w;
         this.height = h;
+        this.charsPerLine = w / charWidth - 1;
         // Visible text height is the screen minus the title and footer bands, each one font height
         // plus 2.
         int len = this.height - (fontHeight << 1) - 4;
@@ -127,9 +124,8 @@ public final class HelpScreen
                 String str = lines[i];
                 int y = startY + nextLineY * fontHeight;
                 drawWrappedString(g, str, xOffset, y, maxWidth, color);
-                // This row count adds one even when the length divides evenly, so a 20-character
-                // line with width 10 reserves 3 rows but drawWrappedString draws 2.
-                nextLineY += len / maxWidth + 1;
+                // As many rows as drawWrappedString draws, rounded up.
+                nextLineY += (len + maxWidth - 1) / maxWidth;
             }
         }
     }
@@ -182,7 +178,7 @@ public final class HelpScreen
             }
             else {
                 int len = lines[i].length();
-                nbrRows += len / maxWidth + 1;
+                nbrRows += (len + maxWidth - 1) / maxWidth;
             }
         }
         int numRows = nbrRows - height / fontHeight;

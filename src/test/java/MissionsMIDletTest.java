@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.media.Player;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,5 +169,19 @@ public class MissionsMIDletTest {
         assertNotSame(playing, player());
         assertEquals(Player.STARTED, player().getState());
         sound.stopAll();
+    }
+
+    @Test
+    public void helpScreenWrapsAtTheWidthItIsGiven() {
+        int charWidth = Font.getFont(32, 0, 8).charWidth('好');
+        assertTrue(new HelpScreen(charWidth * 8, 208).aboutRows > new HelpScreen(charWidth * 20, 208).aboutRows);
+    }
+
+    @Test
+    public void helpScreenReservesNoBlankRowAfterALineThatFillsItsRows() {
+        Font font = Font.getFont(32, 0, 8);
+        // 6 characters to a row: the help lines of 6 take 1 row each, those of 9 and 13 take 2
+        // and 3, the other eight 1: 15 rows, one of them on screen.
+        assertEquals(14, new HelpScreen(font.charWidth('好') * 7, font.getHeight() * 3 + 4).helpRows);
     }
 }
