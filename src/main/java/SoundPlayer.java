@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -51,7 +50,6 @@ public final class SoundPlayer
         }
         catch(Exception exception)
         {
-            String s = (new StringBuffer("gamesound run: ")).append(exception).toString();
         }
     }
 
@@ -59,22 +57,21 @@ public final class SoundPlayer
      * Ids below 12 and a zero sound level are dropped. When all three slots are full, a new
      * request overwrites the last slot because queueSize stays at 2.
      */
-    public final void addSound(byte byte0, byte byte1)
+    public final void addSound(byte id, byte flag)
     {
         try
         {
-            if(byte0 < 12)
+            if(id < 12)
                 return;
             if(settings.soundLevel == 0)
                 return;
-            queue[queueSize][0] = byte0;
-            queue[queueSize][1] = byte1;
+            queue[queueSize][0] = id;
+            queue[queueSize][1] = flag;
             if(queueSize < 2)
                 queueSize++;
         }
         catch(Exception exception)
         {
-            String s = (new StringBuffer("addSound: ")).append(exception).toString();
         }
     }
 
@@ -96,7 +93,6 @@ public final class SoundPlayer
         }
         catch(Exception exception)
         {
-            String s = (new StringBuffer("addSound: ")).append(exception).toString();
         }
     }
 
@@ -104,17 +100,17 @@ public final class SoundPlayer
      * Returns false while a flag-0 request finds a sound running, so run() keeps it queued until
      * the player is free.
      */
-    private boolean playSound(byte byte0, byte byte1)
+    private boolean playSound(byte id, byte flag)
     {
         try
         {
-            // 400 is Player.STARTED; a zero flag does not interrupt a running sound
-            if(byte1 == 0 && player != null && player.getState() == 400)
+            // A zero flag does not interrupt a running sound.
+            if(flag == 0 && player != null && player.getState() == Player.STARTED)
                 return false;
-            if(player != null && player.getState() == 400)
+            if(player != null && player.getState() == Player.STARTED)
                 player.stop();
             // Waits for the stop to take effect before closing the player.
-            for(; player != null && player.getState() == 400; Thread.sleep(1L));
+            for(; player != null && player.getState() == Player.STARTED; Thread.sleep(1L));
             if(player != null)
             {
                 player.close();
@@ -122,58 +118,55 @@ public final class SoundPlayer
             }
             // Ids up to 11 load an AMR resource and higher ids a MIDI one, named by the id, e.g.
             // "/14.mid".
-            if(byte0 <= 11)
-                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(byte0).append(".amr").toString()), "audio/amr");
+            if(id <= 11)
+                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(id).append(".amr").toString()), "audio/amr");
             else
-                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(byte0).append(".mid").toString()), "audio/midi");
+                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(id).append(".mid").toString()), "audio/midi");
             player.realize();
-            // 200 is Player.REALIZED
-            for(; player != null && player.getState() != 200; Thread.sleep(1L));
-            VolumeControl volumecontrol = (VolumeControl)((Controllable) player).getControl("VolumeControl");
+            for(; player != null && player.getState() != Player.REALIZED; Thread.sleep(1L));
+            VolumeControl volumecontrol = (VolumeControl)player.getControl("VolumeControl");
             // The volume row is chosen by id < 11, which differs from the <= 11 cut used for the
             // format.
-            if(byte0 < 11)
+            if(id < 11)
                 volumecontrol.setLevel(volumes[0][settings.soundLevel]);
             else
                 volumecontrol.setLevel(volumes[1][settings.soundLevel]);
             // Ids 15 and 16 loop, with a loop count of 99.
-            if(byte0 >= 15 && byte0 < 17)
+            if(id >= 15 && id < 17)
                 player.setLoopCount(99);
             player.start();
             return true;
         }
         catch(Exception exception)
         {
-            String s = (new StringBuffer("tryPlaySound: ")).append(exception).toString();
             return false;
         }
     }
 
-    private boolean prepareSound(byte byte0)
+    private boolean prepareSound(byte id)
     {
         try
         {
             // Removes the 50 offset, so id 64 loads "/14.mid".
-            byte0 = (byte)(byte0 - 50);
+            id = (byte)(id - 50);
             // Never interrupts a running sound; the request stays queued until the player is idle.
-            if(player != null && player.getState() == 400)
+            if(player != null && player.getState() == Player.STARTED)
                 return false;
             if(player != null)
             {
                 player.close();
                 player = null;
             }
-            if(byte0 <= 11)
-                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(byte0).append(".amr").toString()), "audio/amr");
+            if(id <= 11)
+                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(id).append(".amr").toString()), "audio/amr");
             else
-                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(byte0).append(".mid").toString()), "audio/midi");
+                player = Manager.createPlayer(getClass().getResourceAsStream((new StringBuffer("/")).append(id).append(".mid").toString()), "audio/midi");
             player.realize();
-            for(; player != null && player.getState() != 200; Thread.sleep(1L));
+            for(; player != null && player.getState() != Player.REALIZED; Thread.sleep(1L));
             return true;
         }
         catch(Exception exception)
         {
-            String s = (new StringBuffer("prepareSound: ")).append(exception).toString();
         }
         return false;
     }
@@ -182,7 +175,7 @@ public final class SoundPlayer
     {
         if(player != null)
         {
-            if(player.getState() == 400)
+            if(player.getState() == Player.STARTED)
                 try
                 {
                     player.stop();
