@@ -35,7 +35,7 @@ public final class GameOptions
         int y = (getHeight() - items.length * UiLayout.doubleFontHeight) >> 1;
         g.setColor(0);
         g.fillRect(0, 0, w, getHeight());
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         for (int i = 0; i < items.length; i++) {
             if (i == this.selected) {
                 g.setColor(39168);

@@ -7,7 +7,7 @@ public final class HelpScreen
     /**
      * One wide glyph's width sets the wrap unit, so every character is counted as that wide.
      */
-    private static int charWidth = (font = Font.getFont(32, 0, 8)).charWidth('好');
+    private static int charWidth = (font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM)).charWidth('好');
     private static int fontHeight = font.getHeight();
     private int width = 176;
     private int height = 208;

@@ -15,8 +15,8 @@ public final class UiLayout
     static 
     {
         // fontHeight and lineHeight both come from the same font, size 8.
-        fontHeight = Font.getFont(0, 0, 8).getHeight();
-        lineHeight = Font.getFont(0, 0, 8).getHeight();
+        fontHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
+        lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
         // With a 12 px font, boxWidth is 167 and frameWidth is 184.
         boxWidth = 150 + fontHeight + 5;
         frameWidth = boxWidth + fontHeight + 5;

@@ -173,13 +173,13 @@ public class MissionsMIDletTest {
 
     @Test
     public void helpScreenWrapsAtTheWidthItIsGiven() {
-        int charWidth = Font.getFont(32, 0, 8).charWidth('好');
+        int charWidth = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charWidth('好');
         assertTrue(new HelpScreen(charWidth * 8, 208).aboutRows > new HelpScreen(charWidth * 20, 208).aboutRows);
     }
 
     @Test
     public void helpScreenReservesNoBlankRowAfterALineThatFillsItsRows() {
-        Font font = Font.getFont(32, 0, 8);
+        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         // 6 characters to a row: the help lines of 6 take 1 row each, those of 9 and 13 take 2
         // and 3, the other eight 1: 15 rows, one of them on screen.
         assertEquals(14, new HelpScreen(font.charWidth('好') * 7, font.getHeight() * 3 + 4).helpRows);
