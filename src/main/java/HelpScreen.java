@@ -121,9 +121,8 @@ public final class HelpScreen
                 nextLineY++;
             }
             else {
-                String str = lines[i];
                 int y = startY + nextLineY * fontHeight;
-                drawWrappedString(g, str, xOffset, y, maxWidth, color);
+                drawWrappedString(g, lines[i], xOffset, y, maxWidth, color);
                 // As many rows as drawWrappedString draws, rounded up.
                 nextLineY += (len + maxWidth - 1) / maxWidth;
             }
